@@ -1,0 +1,6 @@
+package com.selsatia.unbalance.levels;
+
+/**
+ * Declares no members.
+ */
+public class GameScreen {}
