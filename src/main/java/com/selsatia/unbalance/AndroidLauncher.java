@@ -532,6 +532,9 @@ public class AndroidLauncher extends AndroidApplication implements GoogleApiClie
 	@Override
 	public void onRewarded(RewardItem rewardItem) {
 		System.out.println("rewarded video");
+		if (unbalance.getPurchaseListener()!=null){
+			unbalance.getPurchaseListener().rewarded();
+		}
 	}
 
 	@Override

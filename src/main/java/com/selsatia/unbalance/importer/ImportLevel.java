@@ -6,12 +6,11 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.SerializationException;
 import com.badlogic.gdx.utils.XmlReader;
 import com.badlogic.gdx.utils.XmlReader.Element;
 import com.selsatia.unbalance.Constants;
 import com.selsatia.unbalance.renderer.line.Line;
-
-import java.io.IOException;
 
 /**
  * Reads the line segments of a level from XML and appends them to the caller's array; it never
@@ -28,8 +27,8 @@ public class ImportLevel {
         // A missing file is skipped silently and leaves lineArray unchanged.
         if (fileHandle.exists()) {
 
-            // Only IOException is caught, so a missing child element or attribute or a bad number
-            // still throws out of the constructor.
+            // Only a failure to read or parse the file is caught, so a missing child element or
+            // attribute or a bad number still throws out of the constructor.
             try {
                 Element elements = xmlReader.parse(fileHandle);
                 Element line = elements.getChildByName("lines");
@@ -45,7 +44,7 @@ public class ImportLevel {
                     // Note that scl changes v1 and v2 in place.
                     lineArray.add(new Line(v1.scl(0.008333334f).scl(levelScale), v2.scl(0.008333334f).scl(levelScale), body, element.getFloatAttribute("lineWidth"), Color.valueOf(element.get("lineColor")), (short) element.getInt("lineCategoryBit")));
                 }
-            } catch (IOException e) {
+            } catch (SerializationException e) {
                 e.printStackTrace();
             }
         }

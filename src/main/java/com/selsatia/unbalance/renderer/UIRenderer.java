@@ -26,6 +26,7 @@ import com.esotericsoftware.spine.Skeleton;
 import com.esotericsoftware.spine.SkeletonBinary;
 import com.esotericsoftware.spine.SkeletonData;
 import com.esotericsoftware.spine.SkeletonRenderer;
+import com.selsatia.unbalance.PurchaseListener;
 import com.selsatia.unbalance.Unbalance;
 import com.selsatia.unbalance.importer.LevelManager;
 import com.selsatia.unbalance.levels.LevelConfig;
@@ -172,6 +173,19 @@ public class UIRenderer {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 game.getUnbalanceInterface().sendUIEvent("skip_level_clicked");
+                // The reward arrives from the platform's thread, so the skip runs on the render
+                // thread.
+                game.setPurchaseListener(new PurchaseListener() {
+                    @Override
+                    public void rewarded() {
+                        Gdx.app.postRunnable(new Runnable() {
+                            @Override
+                            public void run() {
+                                skipLevel();
+                            }
+                        });
+                    }
+                });
                 game.getUnbalanceInterface().showRewardedVideo();
             }
 
@@ -189,6 +203,7 @@ public class UIRenderer {
         });
         skipLevelButton.addAction(alpha(0));
         skipLevelButton.setTouchable(Touchable.disabled);
+        stage.addActor(skipLevelButton);
         // Skipping is offered only after repeated restarts and when a rewarded video is ready
         Gdx.app.postRunnable(new Runnable() {
             @Override

@@ -1,0 +1,13 @@
+// Stand-in for AdMob's AdListener, not the real library.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdClosed() {
+    }
+}
