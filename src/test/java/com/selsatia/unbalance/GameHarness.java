@@ -23,6 +23,7 @@ public final class GameHarness {
 
 	public static class Platform extends DesktopLauncher.DesktopInterface {
 		public volatile boolean rewardedVideoLoaded;
+		public volatile boolean signedIn;
 		private final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
 
 		@Override
@@ -33,6 +34,11 @@ public final class GameHarness {
 		@Override
 		public boolean isRewardedVideoLoaded() {
 			return rewardedVideoLoaded;
+		}
+
+		@Override
+		public boolean isGameCenterLoggedIn() {
+			return signedIn;
 		}
 
 		public List<String> calls() {

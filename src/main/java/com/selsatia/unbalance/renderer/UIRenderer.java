@@ -527,9 +527,14 @@ public class UIRenderer {
 
     /**
      * Runs the same preview and next-level sequence as a non-final levelPassed. The next level's
-     * preference flags decide the badge style and the hardness.
+     * preference flags decide the badge style and the hardness. A world's last level has no next
+     * level, so skipping it returns to the menu as passing it does.
      */
     public void skipLevel() {
+        if (levelNumber % 24 == 0) {
+            levelPassed(true, prefs);
+            return;
+        }
         int levelType = 0;
         if (prefs.getBoolean(categoryDetail.getCategoryCode() + (levelNumber + 1), false)) {
             levelType = LevelItem.IS_FINISHED;

@@ -9,6 +9,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
+import com.selsatia.unbalance.GameHarness;
 import com.selsatia.box2dloader.Box2DLoader;
 import com.selsatia.unbalance.importer.LevelManager;
 import org.junit.Test;
@@ -38,7 +39,7 @@ public class LevelDataTest {
 
 	@Test
 	public void everyLevelLoadsAndEveryShapeBodyFillsItsSprite() {
-		LevelScreenTest.game();
+		GameHarness.game();
 		onRender(() -> {
 			LevelManager manager = new LevelManager("levels/levels.json");
 			for (String category : new String[]{"inception", "illusion", "gates", "linesone"}) {

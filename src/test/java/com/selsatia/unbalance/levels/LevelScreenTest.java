@@ -19,7 +19,6 @@ import com.selsatia.unbalance.objects.BaseObject;
 import com.selsatia.unbalance.objects.FinishObject;
 import com.selsatia.unbalance.objects.GemObject;
 import com.selsatia.unbalance.screens.LevelSelectScreen;
-import com.selsatia.unbalance.screens.LogoScreen;
 import com.selsatia.unbalance.screens.MenuScreen;
 import com.selsatia.unbalance.screens.utils.BiggerImage;
 import com.selsatia.unbalance.ui.CategoryDetail;
@@ -42,15 +41,9 @@ import static org.junit.Assert.assertTrue;
  */
 public class LevelScreenTest {
 
-	static Unbalance game() {
-		final Unbalance game = GameHarness.game();
-		waitFor(() -> !(game.getScreen() instanceof LogoScreen), 10000);
-		return game;
-	}
-
 	/** Opens a level as LevelSelectScreen does. */
 	static LevelScreen open(final String category, final int number, final int hardness) {
-		final Unbalance game = game();
+		final Unbalance game = GameHarness.game();
 		return onRender(() -> {
 			LevelConfig config = new LevelManager("levels/levels.json").getLevelData(category, category + number, hardness);
 			Assets.loadShapeSprite(config.levelName);
@@ -147,8 +140,8 @@ public class LevelScreenTest {
 
 		assertTrue(waitFor(() -> GameHarness.prefs().getBoolean("inception1", false), 10000));
 		assertTrue(GameHarness.platform().calls().contains("levelPassedEvent:inception,level1"));
-		assertTrue(waitFor(() -> game().getScreen() instanceof LevelScreen && ((LevelScreen) game().getScreen()).levelNumber == 2, 10000));
-		LevelScreen next = (LevelScreen) game().getScreen();
+		assertTrue(waitFor(() -> GameHarness.game().getScreen() instanceof LevelScreen && ((LevelScreen) GameHarness.game().getScreen()).levelNumber == 2, 10000));
+		LevelScreen next = (LevelScreen) GameHarness.game().getScreen();
 		Vector2 harderGem = onRender(() -> new LevelManager("levels/levels.json").getLevelData("inception", "inception2", LevelManager.HARDNESS_2).gemPosition);
 		assertEquals(LevelManager.HARDNESS_2, next.levelConfig.hardness);
 		assertEquals(harderGem, objects(next, GemObject.class).get(0).getBody().getPosition());
@@ -156,6 +149,12 @@ public class LevelScreenTest {
 
 	@Test
 	public void noBallsLeftRefusesTapsAndPassingTheLastLevelReturnsToTheMenu() {
+		// Passing inception24 makes three passed levels: every third pass shows an interstitial.
+		GameHarness.prefs().clear();
+		GameHarness.prefs().putBoolean("inception1", true);
+		GameHarness.prefs().putBoolean("illusion1", true);
+		GameHarness.prefs().flush();
+		GameHarness.platform().calls().clear();
 		final LevelScreen screen = open("inception", 24, LevelManager.HARDNESS_1);
 		assertNull(screen.tutorialRenderer);
 		onRender(() -> {
@@ -167,8 +166,9 @@ public class LevelScreenTest {
 		assertEquals("0", onRender(() -> remaining(screen)));
 
 		onRender(() -> objects(screen, FinishObject.class).get(0).getBody().setTransform(screen.levelConfig.gemPosition, 0));
-		assertTrue(waitFor(() -> game().getScreen() instanceof MenuScreen, 10000));
+		assertTrue(waitFor(() -> GameHarness.game().getScreen() instanceof MenuScreen, 10000));
 		assertTrue(GameHarness.prefs().getBoolean("inception24", false));
+		assertTrue(waitFor(() -> GameHarness.platform().calls().contains("showInterstitial"), 5000));
 	}
 
 	@Test
@@ -196,12 +196,12 @@ public class LevelScreenTest {
 			input.touchDragged(300, 400, 0);
 			input.touchUp(300, 400, 0, Input.Buttons.LEFT);
 		});
-		LevelScreen retry = (LevelScreen) game().getScreen();
+		LevelScreen retry = (LevelScreen) GameHarness.game().getScreen();
 		assertTrue(retry != screen && retry.levelNumber == 1);
 		assertTrue(GameHarness.platform().calls().contains("levelFailedEvent:inception,level1"));
 
 		click(button(retry, 0));
-		assertTrue(game().getScreen() instanceof LevelSelectScreen);
+		assertTrue(GameHarness.game().getScreen() instanceof LevelSelectScreen);
 	}
 
 	@Test
@@ -225,7 +225,7 @@ public class LevelScreenTest {
 			sleep(300);
 			assertEquals(Touchable.disabled, button(screen, 2).getTouchable());
 			click(button(screen, 1));
-			LevelScreen restarted = (LevelScreen) game().getScreen();
+			LevelScreen restarted = (LevelScreen) GameHarness.game().getScreen();
 			assertTrue(restarted != screen && restarted.levelNumber == 5);
 			screen = restarted;
 		}
@@ -234,11 +234,18 @@ public class LevelScreenTest {
 		sleep(1200);
 		click(skip);
 		assertTrue(GameHarness.platform().calls().contains("showRewardedVideo"));
-		assertTrue(game().getScreen() == screen);
+		assertTrue(GameHarness.game().getScreen() == screen);
 		// The platform reports the reward from its own thread.
-		game().getPurchaseListener().rewarded();
-		assertTrue(waitFor(() -> game().getScreen() instanceof LevelScreen && ((LevelScreen) game().getScreen()).levelNumber == 6, 10000));
+		GameHarness.game().getPurchaseListener().rewarded();
+		assertTrue(waitFor(() -> GameHarness.game().getScreen() instanceof LevelScreen && ((LevelScreen) GameHarness.game().getScreen()).levelNumber == 6, 10000));
 		assertFalse(GameHarness.prefs().getBoolean("inception5", false));
 		GameHarness.platform().rewardedVideoLoaded = false;
+	}
+
+	@Test
+	public void skippingAWorldsLastLevelReturnsToTheMenu() {
+		final LevelScreen screen = open("gates", 24, LevelManager.HARDNESS_1);
+		onRender(() -> screen.uiRenderer.skipLevel());
+		assertTrue(waitFor(() -> GameHarness.game().getScreen() instanceof MenuScreen, 10000));
 	}
 }

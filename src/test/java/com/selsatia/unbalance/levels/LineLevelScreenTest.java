@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 public class LineLevelScreenTest {
 
 	static LineLevelScreen open(final int number) {
-		final Unbalance game = LevelScreenTest.game();
+		final Unbalance game = GameHarness.game();
 		return onRender(() -> {
 			LevelConfig config = new LevelManager("levels/levels.json").getLevelData("linesone", "linesone" + number, LevelManager.HARDNESS_1);
 			LineLevelScreen screen = new LineLevelScreen(config, game, number, false, new CategoryDetail("linesone", "linesone"));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -89,6 +90,57 @@ public class MenuScreenTest {
 		assertTrue(GameHarness.platform().calls().contains("purchaseIAP:unlock_illusions"));
 		onRender(() -> Ui.tap(Ui.label(dialog, "Okay"), 0));
 		assertTrue(waitFor(() -> dialog.getStage() == null, 2000));
+		// The purchase completing opens the world's level select.
+		onRender(() -> GameHarness.game().getPurchaseListener().rewarded());
+		assertTrue(waitFor(() -> GameHarness.game().getScreen() instanceof LevelSelectScreen, 2000));
+	}
+
+	@Test
+	public void removeAdsRewardHidesItsButtonAndTheLeaderboardSignsInOrOpensWithTheScore() {
+		final Unbalance game = GameHarness.game();
+		final List<String> calls = GameHarness.platform().calls();
+		menu(game, "unbalance_premium", true, "reviewed2", true);
+		assertTrue(onRender(() -> Ui.image(Ui.stage().getRoot(), Assets.removeAdsButtonSprite) == null));
+		menu(game, "inception", 2, "inception_harder_", 1, "reviewed2", true);
+		final Actor removeAds = onRender(() -> Ui.image(Ui.stage().getRoot(), Assets.removeAdsButtonSprite));
+		onRender(() -> Ui.tap(removeAds, 0));
+		assertTrue(calls.contains("purchaseIAP:unbalance_premium"));
+		onRender(() -> game.getPurchaseListener().rewarded());
+		assertTrue(waitFor(() -> !removeAds.isVisible(), 2000));
+
+		onRender(() -> Ui.tap(Ui.image(Ui.stage().getRoot(), Assets.leaderboardIconSprite), 0));
+		assertTrue(calls.contains("loginGameCenter"));
+		assertFalse(calls.contains("publishScoreLeaderboard:4"));
+		GameHarness.platform().signedIn = true;
+		try {
+			// Signed in, the menu publishes two levels and one harder level as 4.
+			menu(game, "inception", 2, "inception_harder_", 1, "reviewed2", true);
+			assertTrue(calls.contains("publishScoreLeaderboard:4"));
+			onRender(() -> Ui.tap(Ui.image(Ui.stage().getRoot(), Assets.leaderboardIconSprite), 0));
+			assertTrue(calls.contains("openLeaderboard"));
+		} finally {
+			GameHarness.platform().signedIn = false;
+		}
+	}
+
+	@Test
+	public void backClosesTheLockedDialogThenLeavesTheGame() throws InterruptedException {
+		final Unbalance game = GameHarness.game();
+		final MenuScreen menu = menu(game, "reviewed2", true);
+		onRender(() -> {
+			menu.scroll.setScrollX(menu.page4.getX() - 80);
+			menu.scroll.updateVisualScroll();
+		});
+		onRender(() -> Ui.tap(menu.page4, 0));
+		final CategoryLockedDialog dialog = onRender(() -> Ui.find(CategoryLockedDialog.class).get(0));
+		onRender(() -> Ui.stage().keyDown(Input.Keys.BACK));
+		assertTrue(waitFor(() -> dialog.getStage() == null, 2000));
+		final Thread renderThread = onRender(() -> {
+			Ui.stage().keyDown(Input.Keys.BACK);
+			return Thread.currentThread();
+		});
+		renderThread.join(10000);
+		assertFalse(renderThread.isAlive());
 	}
 
 	@Test
@@ -100,5 +152,14 @@ public class MenuScreenTest {
 		menu(game, "inception", 10);
 		assertTrue(waitFor(() -> !Ui.find(RateDialog.class).isEmpty(), 4000));
 		assertEquals(1, GameHarness.prefs().getInteger("reviewCount", 0));
+		onRender(() -> Ui.tap(Ui.label(Ui.find(RateDialog.class).get(0), "No"), 0));
+		assertTrue(GameHarness.platform().calls().contains("sendUIEvent:rate_no"));
+		assertFalse(GameHarness.prefs().getBoolean("reviewed2", false));
+
+		menu(game, "inception", 10);
+		assertTrue(waitFor(() -> !Ui.find(RateDialog.class).isEmpty(), 4000));
+		onRender(() -> Ui.tap(Ui.label(Ui.find(RateDialog.class).get(0), "Rate"), 0));
+		assertTrue(GameHarness.platform().calls().contains("openAppstorePage"));
+		assertTrue(GameHarness.prefs().getBoolean("reviewed2", false));
 	}
 }
