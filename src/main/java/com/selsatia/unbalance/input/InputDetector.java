@@ -1,6 +1,6 @@
 package com.selsatia.unbalance.input;
 
-import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
@@ -11,7 +11,7 @@ import com.badlogic.gdx.utils.viewport.Viewport;
  * long press comes from the gesture detector, and a fling is a swipe. Every method returns false,
  * so the gesture detector behind this processor still sees the touches.
  */
-public class InputDetector implements InputProcessor, GestureDetector.GestureListener {
+public class InputDetector extends InputAdapter implements GestureDetector.GestureListener {
     private Viewport viewport;
     private LevelInputListener levelInputListener;
     private Vector3 touchPoint = new Vector3();
@@ -42,41 +42,6 @@ public class InputDetector implements InputProcessor, GestureDetector.GestureLis
     @Override
     public boolean fling(float velocityX, float velocityY, int button) {
         levelInputListener.swipe();
-        return false;
-    }
-
-    @Override
-    public boolean keyDown(int keycode) {
-        return false;
-    }
-
-    @Override
-    public boolean keyUp(int keycode) {
-        return false;
-    }
-
-    @Override
-    public boolean keyTyped(char character) {
-        return false;
-    }
-
-    @Override
-    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
-        return false;
-    }
-
-    @Override
-    public boolean touchDragged(int screenX, int screenY, int pointer) {
-        return false;
-    }
-
-    @Override
-    public boolean mouseMoved(int screenX, int screenY) {
-        return false;
-    }
-
-    @Override
-    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 
