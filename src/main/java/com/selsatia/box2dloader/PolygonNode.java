@@ -16,6 +16,6 @@ public class PolygonNode {
 	 * Returns boxed Floats; callers that need float[] must unbox them.
 	 */
 	public Float[] getVertices(){
-		return points.toArray();
+		return points.toArray(Float.class);
 	}
 }

@@ -294,9 +294,13 @@ public class AndroidLauncher extends AndroidApplication implements GoogleApiClie
 									  }
 
 									  @Override
-									  public void setAnalyticsScreen(String screenName) {
-										  //FirebaseAnalytics
-										  mFirebaseAnalytics.setCurrentScreen(AndroidLauncher.this, screenName, null);
+									  public void setAnalyticsScreen(final String screenName) {
+										  //FirebaseAnalytics takes the screen on the main thread only
+										  runOnUiThread(new Runnable() {
+											  public void run() {
+												  mFirebaseAnalytics.setCurrentScreen(AndroidLauncher.this, screenName, null);
+											  }
+										  });
 
 										  GameAnalytics.addDesignEventWithEventId(screenName);
 

@@ -1,7 +1,9 @@
 package com.selsatia.unbalance;
 
 import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.Screen;
 import com.nukethemoon.tools.ani.Ani;
 import com.selsatia.unbalance.managers.Assets;
 import com.selsatia.unbalance.screens.LogoScreen;
@@ -50,6 +52,24 @@ public class Unbalance extends Game {
 
 	public Ani getAnimationManager() {
 		return animationManager;
+	}
+
+	/**
+	 * Each screen is made anew when it is opened, so the one left is disposed once the frame that
+	 * left it is over.
+	 */
+	@Override
+	public void setScreen(Screen screen) {
+		final Screen previous = getScreen();
+		super.setScreen(screen);
+		if (previous != null) {
+			Gdx.app.postRunnable(new Runnable() {
+				@Override
+				public void run() {
+					previous.dispose();
+				}
+			});
+		}
 	}
 
 	@Override

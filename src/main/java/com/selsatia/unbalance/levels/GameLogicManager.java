@@ -220,6 +220,7 @@ public class GameLogicManager {
         fixtureDef.shape = polygonShape;
         fixtureDef.density = 1.5f;
         anchorBody.createFixture(fixtureDef);
+        polygonShape.dispose();
 
         RevoluteJointDef revoluteJointDef = new RevoluteJointDef();
         revoluteJointDef.bodyA = mainShapeBody;
@@ -266,6 +267,11 @@ public class GameLogicManager {
 
     public void dispose() {
         world.dispose();
+        for (BaseObject levelObject : levelObjects) {
+            if (levelObject instanceof GateSystem) {
+                ((GateSystem) levelObject).dispose();
+            }
+        }
     }
 
     public World getWorld() {

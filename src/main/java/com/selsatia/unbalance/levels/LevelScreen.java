@@ -144,6 +144,7 @@ public class LevelScreen implements Screen, LevelInputListener, LevelEventListen
 			tutorialRenderer.dispose();
 		}
 		gameLogicManager.dispose();
+		levelRenderer.dispose();
 	}
 
 	@Override

@@ -127,6 +127,7 @@ public class LineLevelScreen implements Screen, LevelInputListener, LevelEventLi
     public void dispose() {
         gameLogicManager.dispose();
         uiRenderer.dispose();
+        levelRenderer.dispose();
         
     }
 

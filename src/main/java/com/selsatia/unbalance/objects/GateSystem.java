@@ -109,4 +109,8 @@ public class GateSystem implements BaseObject {
     public Body getBody() {
         return mainBody;
     }
+
+    public void dispose() {
+        shader.dispose();
+    }
 }

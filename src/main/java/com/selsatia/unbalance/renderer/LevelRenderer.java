@@ -43,6 +43,7 @@ public class LevelRenderer {
     Skeleton skeleton;
     AnimationState animationState;
     Vector2 anchorPoint;
+    private TextureAtlas playerAtlas;
 
 
     public LevelRenderer(GameLogicManager gameLogicManager, LevelConfig levelConfig) {
@@ -55,7 +56,7 @@ public class LevelRenderer {
         box2DDebugRenderer = new Box2DDebugRenderer();
 
         //Setting up the Spine Animations
-        TextureAtlas playerAtlas = new TextureAtlas(Gdx.files.internal("misc/tapAnimation.atlas"));
+        playerAtlas = new TextureAtlas(Gdx.files.internal("misc/tapAnimation.atlas"));
         SkeletonBinary json = new SkeletonBinary(playerAtlas);
         json.setScale(0.013f);
         SkeletonData playerSkeletonData = json.readSkeletonData(Gdx.files.internal("misc/tapAnimation.skel"));
@@ -134,5 +135,11 @@ public class LevelRenderer {
         // refreshed here, not in render.
         viewport.update(width, height, true);
         batch.setProjectionMatrix(camera.combined);
+    }
+
+    public void dispose() {
+        batch.dispose();
+        playerAtlas.dispose();
+        box2DDebugRenderer.dispose();
     }
 }

@@ -46,6 +46,7 @@ public class LineLevelRenderer {
     AnimationState animationState;
 
     ShaderProgram shader;
+    private TextureAtlas playerAtlas;
 
     public LineLevelRenderer(LineGameLogicManager gameLogicManager, LevelConfig levelConfig) {
         this.levelConfig = levelConfig;
@@ -57,7 +58,7 @@ public class LineLevelRenderer {
         box2DDebugRenderer = new Box2DDebugRenderer();
 
         //Setting up the Spine Animations
-        TextureAtlas playerAtlas = new TextureAtlas(Gdx.files.internal("misc/tapAnimation.atlas"));
+        playerAtlas = new TextureAtlas(Gdx.files.internal("misc/tapAnimation.atlas"));
         SkeletonBinary json = new SkeletonBinary(playerAtlas);
         json.setScale(0.013f);
         SkeletonData playerSkeletonData = json.readSkeletonData(Gdx.files.internal("misc/tapAnimation.skel"));
@@ -137,5 +138,12 @@ public class LineLevelRenderer {
         // Unlike LevelRenderer, the camera is not recentred on resize.
         viewport.update(width, height, false);
         batch.setProjectionMatrix(camera.combined);
+    }
+
+    public void dispose() {
+        batch.dispose();
+        playerAtlas.dispose();
+        box2DDebugRenderer.dispose();
+        shader.dispose();
     }
 }

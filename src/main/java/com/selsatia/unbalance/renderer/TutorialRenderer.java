@@ -49,6 +49,7 @@ public class TutorialRenderer {
     SkeletonRenderer skeletonRenderer;
     Skeleton skeleton;
     AnimationState animationState;
+    private TextureAtlas playerAtlas;
 
     public TutorialRenderer(LevelConfig levelConfig, Unbalance game, int levelNumber, boolean refresh, CategoryDetail categoryDetail, Vector2 handPosition) {
         this.refresh = refresh;
@@ -59,7 +60,7 @@ public class TutorialRenderer {
         this.handPosition = handPosition;
         stage = new Stage(new ExtendViewport2(Constants.VIRTUAL_WIDTH, Constants.VIRTUAL_HEIGHT));
         //Setting up the Spine Animations
-        TextureAtlas playerAtlas = new TextureAtlas(Gdx.files.internal("misc/tapAnimation.atlas"));
+        playerAtlas = new TextureAtlas(Gdx.files.internal("misc/tapAnimation.atlas"));
         SkeletonBinary json = new SkeletonBinary(playerAtlas);
         json.setScale(0.013f);
         SkeletonData playerSkeletonData = json.readSkeletonData(Gdx.files.internal("misc/tapAnimation.skel"));
@@ -124,6 +125,7 @@ public class TutorialRenderer {
 
     public void dispose() {
         stage.dispose();
+        playerAtlas.dispose();
     }
 
     public Stage getStage() {

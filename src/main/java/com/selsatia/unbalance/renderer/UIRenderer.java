@@ -71,6 +71,7 @@ public class UIRenderer {
     private ShaderLabel levelName;
     private Action completeAction;
     private Image handIconImage;
+    private TextureAtlas playerAtlas;
 
     public UIRenderer(final LevelConfig levelConfig, final Unbalance game, final int levelNumber, boolean refresh, final CategoryDetail categoryDetail) {
         this.refresh = refresh;
@@ -92,7 +93,7 @@ public class UIRenderer {
             }
         };
 
-        TextureAtlas playerAtlas = new TextureAtlas(Gdx.files.internal("misc/tapAnimation.atlas"));
+        playerAtlas = new TextureAtlas(Gdx.files.internal("misc/tapAnimation.atlas"));
         SkeletonBinary json = new SkeletonBinary(playerAtlas);
         json.setScale(1.55f);
         SkeletonData playerSkeletonData = json.readSkeletonData(Gdx.files.internal("misc/tapAnimation.skel"));
@@ -216,7 +217,7 @@ public class UIRenderer {
         });
 
         fontShader = new ShaderProgram(Gdx.files.internal("shader/dffont.vert"), Gdx.files.internal("shader/dffont.frag"));
-        float scale = Gdx.graphics.getHeight() / 800;
+        float scale = Gdx.graphics.getHeight() / 800f;
         fontShader.begin();
         fontShader.setUniformf("u_scale", 0.5f + scale);
         fontShader.end();
@@ -372,7 +373,7 @@ public class UIRenderer {
         // A fresh entry resets the restart counter and plays the opening fade. A restart only adds
         // to the counter.
         if (!refresh) {
-            backgroundImage.setTouchable(Touchable.disabled);
+            backgroundImage.setTouchable(Touchable.enabled);
             backgroundImage.addAction(sequence(delay(0, fadeOut(1)), completeAction));
             levelName.addAction(delay(2.5f, fadeOut(0.5f)));
             refreshCount = 0;
@@ -401,6 +402,8 @@ public class UIRenderer {
 
     public void dispose() {
         stage.dispose();
+        playerAtlas.dispose();
+        fontShader.dispose();
     }
 
     public Stage getStage() {

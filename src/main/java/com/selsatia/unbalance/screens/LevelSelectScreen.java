@@ -115,10 +115,8 @@ public class LevelSelectScreen implements Screen {
         fontShader = new ShaderProgram(
                 Gdx.files.internal("shader/dffont.vert"),
                 Gdx.files.internal("shader/dffont.frag"));
-        // This is integer division, because both operands are int. A 1280-pixel-high screen gives
-        // 1, and anything under 800 gives 0, so u_scale steps as 0.5, 1.5, 2.5 and so on rather
-        // than varying smoothly.
-        float scale = Gdx.graphics.getHeight() / 800;
+        // A 1280-pixel-high screen gives 1.6, so u_scale is 2.1.
+        float scale = Gdx.graphics.getHeight() / 800f;
         fontShader.begin();
         fontShader.setUniformf("u_scale", 0.5f + scale);
         fontShader.end();
@@ -369,7 +367,7 @@ public class LevelSelectScreen implements Screen {
 
     @Override
     public void dispose() {
-        // Only the stage is disposed. fontShader is not disposed here.
         stage.dispose();
+        fontShader.dispose();
     }
 }

@@ -93,10 +93,9 @@ public class MenuScreen implements Screen {
         fontShader = new ShaderProgram(Gdx.files.internal("shader/dffont.vert"),
                 Gdx.files.internal("shader/dffont.frag"));
 
-        // Integer division: the height is divided as an int by 800, so any height below 800 gives
-        // a scale of 0 and 800 to 1599 gives 1. For example, 1280 / 800 is 1, so u_scale is 1.5.
-        // The uniform therefore steps only in whole units, plus 0.5.
-        float scale = Gdx.graphics.getHeight()/800;
+        // The height in units of 800 pixels, plus 0.5. For example, 1280 / 800 is 1.6, so u_scale
+        // is 2.1.
+        float scale = Gdx.graphics.getHeight()/800f;
         fontShader.begin();
         fontShader.setUniformf("u_scale", scale+0.5f);
         fontShader.end();
@@ -809,9 +808,8 @@ public class MenuScreen implements Screen {
 
     @Override
     public void dispose() {
-        // Only the stage is disposed here. The font shader created in the constructor is not
-        // disposed by this screen.
         stage.dispose();
+        fontShader.dispose();
     }
 
     public boolean calculateCategoryLock(String categoryCode){

@@ -112,9 +112,8 @@ public class SettingsScreen implements Screen {
 
         fontShader = new ShaderProgram(Gdx.files.internal("shader/dffont.vert"),
                 Gdx.files.internal("shader/dffont.frag"));
-        // Integer division: a 1280-pixel-high display gives 1, anything under 800 gives 0, so
-        // u_scale moves in steps of 1.0 (0.5, 1.5, 2.5...) rather than smoothly.
-        float scale = Gdx.graphics.getHeight() / 800;
+        // A 1280-pixel-high display gives 1.6, so u_scale is 2.1.
+        float scale = Gdx.graphics.getHeight() / 800f;
         // The uniform is set once here and not again on resize.
         fontShader.begin();
         fontShader.setUniformf("u_scale", 0.5f + scale);
@@ -302,6 +301,7 @@ public class SettingsScreen implements Screen {
     @Override
     public void dispose() {
         stage.dispose();
+        fontShader.dispose();
     }
 
     /**

@@ -22,8 +22,8 @@ public class TestScreen implements Screen {
 
 	@Override
 	public void show() {
-		// Built in show() instead of the constructor, so each show makes a new stage and batch.
-		// dispose() frees neither.
+		// Built in show() instead of the constructor, so each show makes a new stage and batch;
+		// hide() frees both.
 		stage = new Stage();
 		spriteBatch = new SpriteBatch();
 		Gdx.app.log("test", "color:" + spriteBatch.getColor().a);
@@ -67,7 +67,8 @@ public class TestScreen implements Screen {
 
 	@Override
 	public void hide() {
-
+		stage.dispose();
+		spriteBatch.dispose();
 	}
 
 	@Override

@@ -47,6 +47,7 @@ public class CategoryAnimation extends Group {
     private AnimationState animationState;
     private World world;
     private Body mainShapeBody;
+    private TextureAtlas playerAtlas;
 
     public CategoryAnimation(Sprite shapeSprite, LevelConfig levelConfig) {
         this.shapeSprite = shapeSprite;
@@ -67,7 +68,7 @@ public class CategoryAnimation extends Group {
         camera.update();
         batch.setProjectionMatrix(camera.combined);
 
-        TextureAtlas playerAtlas = new TextureAtlas(Gdx.files.internal("misc/tapAnimation.atlas"));
+        playerAtlas = new TextureAtlas(Gdx.files.internal("misc/tapAnimation.atlas"));
         SkeletonBinary skeletonBinary = new SkeletonBinary(playerAtlas);
         // Scales the Spine skeleton down to the world units used by the Box2D bodies drawn with
         // the same camera.
@@ -154,6 +155,12 @@ public class CategoryAnimation extends Group {
 
     public void render(Batch batch, Camera camera) {
 
+    }
+
+    public void dispose() {
+        batch.dispose();
+        playerAtlas.dispose();
+        world.dispose();
     }
 
     /**

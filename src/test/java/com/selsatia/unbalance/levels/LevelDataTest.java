@@ -11,10 +11,12 @@ import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
 import com.selsatia.unbalance.GameHarness;
 import com.selsatia.box2dloader.Box2DLoader;
+import com.selsatia.box2dloader.PolygonNode;
 import com.selsatia.unbalance.importer.LevelManager;
 import org.junit.Test;
 
 import static com.selsatia.unbalance.GameHarness.onRender;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -73,5 +75,13 @@ public class LevelDataTest {
 				}
 			}
 		});
+	}
+
+	@Test
+	public void aPolygonNodeGivesBackItsPointsInOrder() {
+		PolygonNode node = new PolygonNode();
+		node.addPoint(1.5f);
+		node.addPoint(-2f);
+		assertArrayEquals(new Float[]{1.5f, -2f}, node.getVertices());
 	}
 }

@@ -3,12 +3,15 @@ package com.selsatia.unbalance.levels;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.utils.BufferUtils;
 import com.selsatia.unbalance.Constants;
 import com.selsatia.unbalance.GameHarness;
 import com.selsatia.unbalance.Unbalance;
@@ -18,17 +21,22 @@ import com.selsatia.unbalance.objects.BallObject;
 import com.selsatia.unbalance.objects.BaseObject;
 import com.selsatia.unbalance.objects.FinishObject;
 import com.selsatia.unbalance.objects.GemObject;
+import com.selsatia.unbalance.renderer.UIRenderer;
 import com.selsatia.unbalance.screens.LevelSelectScreen;
 import com.selsatia.unbalance.screens.MenuScreen;
+import com.selsatia.unbalance.screens.SettingsScreen;
 import com.selsatia.unbalance.screens.utils.BiggerImage;
 import com.selsatia.unbalance.ui.CategoryDetail;
 import org.junit.Test;
 
+import java.lang.reflect.Field;
+import java.nio.FloatBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
 import static com.selsatia.unbalance.GameHarness.onRender;
 import static com.selsatia.unbalance.GameHarness.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -221,6 +229,8 @@ public class LevelScreenTest {
 		GameHarness.prefs().remove("inception5");
 		GameHarness.prefs().flush();
 		LevelScreen screen = open("inception", 5, LevelManager.HARDNESS_1);
+		// A fresh entry's cover takes touches until it has faded.
+		sleep(1000);
 		for (int i = 0; i < 4; i++) {
 			sleep(300);
 			assertEquals(Touchable.disabled, button(screen, 2).getTouchable());
@@ -247,5 +257,49 @@ public class LevelScreenTest {
 		final LevelScreen screen = open("gates", 24, LevelManager.HARDNESS_1);
 		onRender(() -> screen.uiRenderer.skipLevel());
 		assertTrue(waitFor(() -> GameHarness.game().getScreen() instanceof MenuScreen, 10000));
+	}
+
+	@Test
+	public void screensThatAreLeftReleaseTheirTexturesAndShaders() {
+		final Unbalance game = GameHarness.game();
+		int[][] counts = new int[2][];
+		for (int round = 0; round < 2; round++) {
+			// A gate level with its tutorial, restarted by a swipe after a fall, then a line level
+			// and the menu's screens.
+			final LevelScreen screen = open("gates", 1, LevelManager.HARDNESS_1);
+			onRender(() -> {
+				screen.ballOffScreen();
+				screen.swipe();
+			});
+			LineLevelScreenTest.open(1);
+			onRender(() -> game.setScreen(new MenuScreen(game, false)));
+			onRender(() -> game.setScreen(new SettingsScreen(game)));
+			onRender(() -> game.setScreen(new LevelSelectScreen(game, new CategoryDetail("gates", "gates"))));
+			sleep(200);
+			counts[round] = onRender(() -> new int[]{Texture.getNumManagedTextures(), ShaderProgram.getNumManagedShaderPrograms()});
+		}
+		assertArrayEquals(counts[0], counts[1]);
+	}
+
+	@Test
+	public void theFontShaderScalesWithTheWindowHeight() throws Exception {
+		onRender(() -> Gdx.graphics.setWindowedMode(480, 1000));
+		try {
+			assertTrue(waitFor(() -> Gdx.graphics.getHeight() == 1000, 3000));
+			LevelScreen screen = open("inception", 2, LevelManager.HARDNESS_1);
+			Field field = UIRenderer.class.getDeclaredField("fontShader");
+			field.setAccessible(true);
+			final ShaderProgram shader = (ShaderProgram) field.get(screen.uiRenderer);
+			float scale = onRender(() -> {
+				FloatBuffer value = BufferUtils.newFloatBuffer(16);
+				Gdx.gl20.glGetUniformfv(shader.getHandle(), shader.fetchUniformLocation("u_scale", true), value);
+				return value.get(0);
+			});
+			// 0.5 plus the height in units of 800 pixels.
+			assertEquals(1.75f, scale, 0.001f);
+		} finally {
+			onRender(() -> Gdx.graphics.setWindowedMode(480, 800));
+			waitFor(() -> Gdx.graphics.getHeight() == 800, 3000);
+		}
 	}
 }

@@ -10,10 +10,12 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.selsatia.unbalance.GameHarness;
 import com.selsatia.unbalance.Unbalance;
 import com.selsatia.unbalance.managers.Assets;
+import com.selsatia.unbalance.screens.utils.PagedScrollPane;
 import com.selsatia.unbalance.screens.utils.ScrollIndicator;
 import com.selsatia.unbalance.screens.utils.World1Page;
 import com.selsatia.unbalance.ui.CategoryLockedDialog;
@@ -161,5 +163,25 @@ public class MenuScreenTest {
 		onRender(() -> Ui.tap(Ui.label(Ui.find(RateDialog.class).get(0), "Rate"), 0));
 		assertTrue(GameHarness.platform().calls().contains("openAppstorePage"));
 		assertTrue(GameHarness.prefs().getBoolean("reviewed2", false));
+	}
+
+	@Test
+	public void aPaneBuiltWithAStyleSnapsByTheSpacingItWasGiven() {
+		GameHarness.game();
+		float scrollX = onRender(() -> {
+			PagedScrollPane pane = new PagedScrollPane(null, new ScrollPane.ScrollPaneStyle());
+			pane.addPages(new Actor(), new Actor(), new Actor());
+			pane.setWidth(480);
+			pane.setHeight(300);
+			pane.setPageSpacing(20);
+			pane.validate();
+			// Pages start at 0, 500 and 1000; 480 is past the first page's snap point, 452.
+			pane.setScrollX(480);
+			pane.fling(1, 0, 0);
+			pane.act(0.5f);
+			pane.act(0.6f);
+			return pane.getScrollX();
+		});
+		assertEquals(500, scrollX, 0);
 	}
 }

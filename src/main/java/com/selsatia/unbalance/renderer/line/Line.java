@@ -62,7 +62,7 @@ public class Line extends Renderable {
         this.thickness = thickness / 120f;
 
 
-        Vector2 temp = this.temp.set(endPoint).sub(startPoint).nor();
+        Vector2 temp = this.temp.set(endPoint).sub(startPoint).nor().cpy();
         angle = temp.angle();
 
         // Perpendicular to the direction, e.g. direction (1,0) gives (0,1); cpy is needed because

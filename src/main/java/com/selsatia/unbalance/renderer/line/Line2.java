@@ -45,7 +45,7 @@ public class Line2 extends Renderable {
         // The same grey with alpha 0; it is not used in the vertex array.
         this.color2 = Color.valueOf("#2C2C2C00");
 
-        Vector2 temp = this.temp.set(endPoint).sub(startPoint).nor();
+        Vector2 temp = this.temp.set(endPoint).sub(startPoint).nor().cpy();
 
         Vector2 dikVector = new Vector2(-temp.y, temp.x);
         // The opposite normal; it is copied so that reusing temp does not change it.

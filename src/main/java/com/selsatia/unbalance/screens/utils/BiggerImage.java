@@ -34,6 +34,6 @@ public class BiggerImage extends Image {
         shapes.set(ShapeRenderer.ShapeType.Line);
         shapes.setColor(getStage().getDebugColor());
         // The outline is grown by offset on each side, so width 40 with offset 10 draws 60 wide.
-        shapes.rect(getX()-offset, getY()-offset, getOriginX()+offset/2, getOriginY()+offset/2, getWidth()+offset*2, getHeight()+offset*2, getScaleX(), getScaleY(), getRotation());
+        shapes.rect(getX()-offset, getY()-offset, getOriginX()+offset, getOriginY()+offset, getWidth()+offset*2, getHeight()+offset*2, getScaleX(), getScaleY(), getRotation());
     }
 }

@@ -19,13 +19,17 @@ public class PagedScrollPane extends ScrollPane {
     private float lastX;
     float lastScrollY = 0f;
     private boolean direction = false;
-    private ScrollListener scrollListener;
+    private ScrollListener scrollListener = new ScrollListener() {
+        @Override
+        public void scrolled() {
+        }
+    };
     private float padding;
 
 
     /**
-     * Only this constructor sets padding and the listener; with the others scrollListener stays
-     * null and act() will throw once scrollY changes.
+     * Only this constructor sets padding and the listener; the others keep a listener that does
+     * nothing.
      */
     public PagedScrollPane(float padding, ScrollListener scrollListener) {
         // The pane's widget is always the internal content table set in setup().
@@ -119,6 +123,7 @@ public class PagedScrollPane extends ScrollPane {
     }
 
     public void setPageSpacing(float pageSpacing) {
+        this.pageSpacing = pageSpacing;
         if (content != null) {
             // Updates both the defaults for future cells and the existing cells.
             content.defaults().space(pageSpacing);
