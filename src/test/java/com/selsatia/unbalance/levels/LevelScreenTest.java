@@ -61,14 +61,17 @@ public class LevelScreenTest {
 		});
 	}
 
-	static <T> List<T> objects(LevelScreen screen, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		for (BaseObject object : screen.gameLogicManager.getLevelObjects()) {
-			if (type.isInstance(object)) {
-				found.add(type.cast(object));
+	/** Read on the render thread, whose own loops share the array's iterator. */
+	static <T> List<T> objects(final LevelScreen screen, final Class<T> type) {
+		return onRender(() -> {
+			List<T> found = new ArrayList<T>();
+			for (BaseObject object : screen.gameLogicManager.getLevelObjects()) {
+				if (type.isInstance(object)) {
+					found.add(type.cast(object));
+				}
 			}
-		}
-		return found;
+			return found;
+		});
 	}
 
 	/** The remaining-balls count the UI shows. */
