@@ -2,6 +2,7 @@ package com.selsatia.unbalance.objects;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -56,8 +57,7 @@ public class ButtonObject implements BaseObject {
                 bodyDefLine.position.set(x + minus, y + minus);
         }
         bodyDefLine.fixedRotation = false;
-        // degrees to radians
-        bodyDefLine.angle = 0.017453292f * angle;
+        bodyDefLine.angle = MathUtils.degreesToRadians * angle;
         body = world.createBody(bodyDefLine);
         fixture = body.createFixture(fixtureDef);
         shape.dispose();
@@ -68,12 +68,11 @@ public class ButtonObject implements BaseObject {
     @Override
     public void render(SpriteBatch batch, float alpha) {
         Vector2 finishBallPos = body.getPosition();
-        position.setAngleRad(body.getAngle() + this.angle * 0.017453292f);
+        position.setAngleRad(body.getAngle() + this.angle * MathUtils.degreesToRadians);
         sprite.setColor(Constants.BALL_COLOR);
         sprite.setSize(size.x, size.y);
         sprite.setOriginCenter();
-        // 57.295776 is 180/pi, converting Box2D radians to sprite degrees.
-        sprite.setRotation(body.getAngle() * 57.295776f);
+        sprite.setRotation(body.getAngle() * MathUtils.radiansToDegrees);
         sprite.setPosition(finishBallPos.x - sprite.getWidth() / 2, finishBallPos.y - sprite.getHeight() / 2);
         // Drawn at full alpha whatever alpha is passed; only isVisible hides it.
         if (isVisible)

@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -84,7 +85,7 @@ public class GateSystem implements BaseObject {
 
         // The line's transform follows the main body: its angle in degrees, then its position.
         gateObject.getLine().worldTransform
-                .setToRotation(Vector3.Z, mainBody.getAngle() * 57.295776f)
+                .setToRotation(Vector3.Z, mainBody.getAngle() * MathUtils.radiansToDegrees)
                 .trn(mainBody.getPosition().x, mainBody.getPosition().y, 0);
         shader.setUniformf("u_alpha", gateObject.getLine().getAlpha());
         shader.setUniformMatrix("u_transform", gateObject.getLine().worldTransform);

@@ -3,6 +3,7 @@ package com.selsatia.unbalance.objects;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -71,7 +72,7 @@ public class GemObject implements BaseObject {
         // Drawn 0.06 larger than the 0.24 body, overlapping the hitbox slightly.
         sprite.setSize(gemSize + 0.06f, gemSize + 0.06f);
         sprite.setOriginCenter();
-        sprite.setRotation(body.getAngle() * 57.295776f);
+        sprite.setRotation(body.getAngle() * MathUtils.radiansToDegrees);
         sprite.setPosition(gemPos.x - sprite.getWidth() / 2, gemPos.y - sprite.getHeight() / 2);
         sprite.draw(batch, alpha);
     }

@@ -2,6 +2,7 @@ package com.selsatia.unbalance.objects;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -65,7 +66,7 @@ public class KeyObject implements BaseObject {
         Vector2 keyPos = body.getPosition();
         sprite.setSize(0.330f, 0.150f);
         sprite.setOriginCenter();
-        sprite.setRotation(body.getAngle() * 57.295776f);
+        sprite.setRotation(body.getAngle() * MathUtils.radiansToDegrees);
         sprite.setPosition(keyPos.x - sprite.getWidth() / 2, keyPos.y - sprite.getHeight() / 2);
         sprite.draw(batch, alpha);
     }

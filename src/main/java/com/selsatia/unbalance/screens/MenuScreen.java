@@ -1,6 +1,7 @@
 package com.selsatia.unbalance.screens;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
@@ -69,11 +70,10 @@ public class MenuScreen implements Screen {
         this.firstShowUp = firstShowUp;
         stage = new Stage(new ExtendViewport(480f, 800f)) {
             @Override
-            public boolean keyDown(int i) {
-                // Key code 4 is the Android back key; setCatchBackKey below stops the OS from
-                // handling it. Back first closes an open category-locked dialog. Only when none is
-                // open does it quit the app.
-                if(i == 4){ //Android back button
+            public boolean keyDown(int keyCode) {
+                // setCatchBackKey below stops the OS from handling the back key. Back first closes
+                // an open category-locked dialog. Only when none is open does it quit the app.
+                if(keyCode == Input.Keys.BACK){
                     if(categoryLockedDialog != null && categoryLockedDialog.isVisible()){
                         categoryLockedDialog.hide();
                         categoryLockedDialog = null;
