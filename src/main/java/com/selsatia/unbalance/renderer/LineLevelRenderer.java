@@ -59,9 +59,9 @@ public class LineLevelRenderer {
 
         //Setting up the Spine Animations
         playerAtlas = new TextureAtlas(Gdx.files.internal("misc/tapAnimation.atlas"));
-        SkeletonBinary json = new SkeletonBinary(playerAtlas);
-        json.setScale(0.013f);
-        SkeletonData playerSkeletonData = json.readSkeletonData(Gdx.files.internal("misc/tapAnimation.skel"));
+        SkeletonBinary skeletonBinary = new SkeletonBinary(playerAtlas);
+        skeletonBinary.setScale(0.013f);
+        SkeletonData playerSkeletonData = skeletonBinary.readSkeletonData(Gdx.files.internal("misc/tapAnimation.skel"));
         AnimationStateData playerAnimationData = new AnimationStateData(playerSkeletonData);
         skeletonRenderer = new SkeletonRenderer();
         skeleton = new Skeleton(playerSkeletonData);

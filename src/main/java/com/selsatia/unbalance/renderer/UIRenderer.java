@@ -94,9 +94,9 @@ public class UIRenderer {
         };
 
         playerAtlas = new TextureAtlas(Gdx.files.internal("misc/tapAnimation.atlas"));
-        SkeletonBinary json = new SkeletonBinary(playerAtlas);
-        json.setScale(1.55f);
-        SkeletonData playerSkeletonData = json.readSkeletonData(Gdx.files.internal("misc/tapAnimation.skel"));
+        SkeletonBinary skeletonBinary = new SkeletonBinary(playerAtlas);
+        skeletonBinary.setScale(1.55f);
+        SkeletonData playerSkeletonData = skeletonBinary.readSkeletonData(Gdx.files.internal("misc/tapAnimation.skel"));
         AnimationStateData playerAnimationData = new AnimationStateData(playerSkeletonData);
 
         skeletonRenderer = new SkeletonRenderer<>();
