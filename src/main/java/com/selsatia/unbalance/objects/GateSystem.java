@@ -42,12 +42,12 @@ public class GateSystem implements BaseObject {
         Vector2 differenceFromMain;
         float prismaticV2;
         if (gateConfig.upwards) {
-            // Offset from the gate centre along the dik vector, sign set by upwards, so the button
-            // sits on the chosen side.
-            differenceFromMain = gateObject.getLine().getDikVector().cpy().scl(buttonHeight);
+            // Offset from the gate centre along the line's normal, sign set by upwards, so the
+            // button sits on the chosen side.
+            differenceFromMain = gateObject.getLine().getNormal().cpy().scl(buttonHeight);
             prismaticV2 = 1;
         } else {
-            differenceFromMain = gateObject.getLine().getDikVector().cpy().scl(-buttonHeight);
+            differenceFromMain = gateObject.getLine().getNormal().cpy().scl(-buttonHeight);
             prismaticV2 = -1;
         }
         // Scales the gate's stored centre in place to world units; a later call would scale it a
@@ -58,9 +58,9 @@ public class GateSystem implements BaseObject {
         buttonObject = new ButtonObject(mainBody.getPosition().x + gateObject.getCenterPoint().x + differenceFromMain.x, mainBody.getPosition().y + gateObject.getCenterPoint().y + differenceFromMain.y, new Vector2(0.166f, buttonHeight), world, gateConfig.upwards, differenceFromMain, gateObject.getLine().getAngle());
         //Joint
         PrismaticJointDef prismaticJointDef = new PrismaticJointDef();
-        // getDikVector is not copied here, so scl flips the line's own vector when prismaticV2 is
+        // getNormal is not copied here, so scl flips the line's own vector when prismaticV2 is
         // -1.
-        prismaticJointDef.initialize(mainBody, buttonObject.getBody(), buttonObject.getBody().getWorldCenter(), gateObject.getLine().getDikVector().scl(prismaticV2));
+        prismaticJointDef.initialize(mainBody, buttonObject.getBody(), buttonObject.getBody().getWorldCenter(), gateObject.getLine().getNormal().scl(prismaticV2));
         // The button can move from its start (0) inward by its full height; the motor pushes it
         // back out.
         prismaticJointDef.lowerTranslation = -buttonHeight;

@@ -83,15 +83,15 @@ public class LevelSelectScreen implements Screen {
         // the stage does.
         Gdx.input.setInputProcessor(new InputMultiplexer(new DisableMultiTouch(), stage));
         Gdx.input.setCatchBackKey(true);
-        final Image ileriButon = new Image(new SpriteDrawable(Assets.backButtonSprite));
-        ileriButon.setOrigin(Assets.backButtonSprite.getWidth() / 2, Assets.backButtonSprite.getHeight() / 2);
-        ileriButon.setPosition(15, stage.getViewport().getWorldHeight() - 70f);
-        ileriButon.setSize(55, 55);
+        final Image backButton = new Image(new SpriteDrawable(Assets.backButtonSprite));
+        backButton.setOrigin(Assets.backButtonSprite.getWidth() / 2, Assets.backButtonSprite.getHeight() / 2);
+        backButton.setPosition(15, stage.getViewport().getWorldHeight() - 70f);
+        backButton.setSize(55, 55);
         System.out.println("Height:" + stage.getViewport().getWorldHeight());
         // This resets the origin from the sprite size to the 55x55 display size, so the press
         // scale of 0.9 pivots around the button's visual center.
-        ileriButon.setOrigin(ileriButon.getWidth() / 2, ileriButon.getHeight() / 2);
-        ileriButon.addListener(new ClickListener() {
+        backButton.setOrigin(backButton.getWidth() / 2, backButton.getHeight() / 2);
+        backButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -101,17 +101,17 @@ public class LevelSelectScreen implements Screen {
 
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                ileriButon.addAction(Actions.scaleTo(0.9f, 0.9f, 0.15f, Interpolation.pow2));
+                backButton.addAction(Actions.scaleTo(0.9f, 0.9f, 0.15f, Interpolation.pow2));
                 return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
-                ileriButon.addAction(Actions.scaleTo(1f, 1f, 0.15f, Interpolation.pow2));
+                backButton.addAction(Actions.scaleTo(1f, 1f, 0.15f, Interpolation.pow2));
             }
         });
-        stage.addActor(ileriButon);
+        stage.addActor(backButton);
         fontShader = new ShaderProgram(
                 Gdx.files.internal("shader/dffont.vert"),
                 Gdx.files.internal("shader/dffont.frag"));
@@ -226,7 +226,7 @@ public class LevelSelectScreen implements Screen {
                                             container.addAction(Actions.fadeOut(0.3f, Interpolation.pow3));
                                             shaderLabel.addAction(Actions.fadeOut(0.3f, Interpolation.pow3));
                                             titleGroup.addAction(Actions.fadeOut(0.3f, Interpolation.pow3));
-                                            ileriButon.addAction(Actions.fadeOut(0.3f, Interpolation.pow3));
+                                            backButton.addAction(Actions.fadeOut(0.3f, Interpolation.pow3));
                                             // The timing runs as follows. The screen fades for 0.3
                                             // s. The copy then moves for 1 s and ends at 1.3 s. It
                                             // fades out for 0.8 s and ends at 2.1 s, when the

@@ -124,12 +124,12 @@ public class MenuScreen implements Screen {
             Assets.menuMusic.play();
         }
 
-        Image ileriButon = new Image(new SpriteDrawable(Assets.backButtonSprite));
-        ileriButon.setOrigin(Assets.backButtonSprite.getWidth()/2, Assets.backButtonSprite.getHeight()/2);
-        ileriButon.setPosition(15, stage.getViewport().getWorldHeight() -85f);
-        ileriButon.setSize(55,55);
+        Image backButton = new Image(new SpriteDrawable(Assets.backButtonSprite));
+        backButton.setOrigin(Assets.backButtonSprite.getWidth()/2, Assets.backButtonSprite.getHeight()/2);
+        backButton.setPosition(15, stage.getViewport().getWorldHeight() -85f);
+        backButton.setSize(55,55);
         System.out.println("Width:" + stage.getViewport().getWorldWidth()+"Height:"+stage.getViewport().getWorldHeight());
-        ileriButon.addListener(new InputListener() {
+        backButton.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 return super.touchDown(event, x, y, pointer, button);

@@ -67,12 +67,12 @@ public class SettingsScreen implements Screen {
         // Without catching the back key, Android would close the app instead of letting the
         // keyDown above return to the menu.
         Gdx.input.setCatchBackKey(true);
-        Image ileriButon = new Image(new SpriteDrawable(Assets.backButtonSprite));
-        ileriButon.setPosition(15, stage.getViewport().getWorldHeight() - 70);
-        ileriButon.setSize(55, 55);
-        ileriButon.setOrigin(ileriButon.getWidth() / 2, ileriButon.getHeight() / 2);
+        Image backButton = new Image(new SpriteDrawable(Assets.backButtonSprite));
+        backButton.setPosition(15, stage.getViewport().getWorldHeight() - 70);
+        backButton.setSize(55, 55);
+        backButton.setOrigin(backButton.getWidth() / 2, backButton.getHeight() / 2);
         System.out.println("Height:" + stage.getViewport().getWorldHeight());
-        ileriButon.addListener(new ClickListener() {
+        backButton.addListener(new ClickListener() {
             // Set only when a real click completes, so a press that is dragged off the button and
             // released shrinks and regrows it without leaving the screen.
             boolean clicked = false;
@@ -86,7 +86,7 @@ public class SettingsScreen implements Screen {
 
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                ileriButon.addAction(Actions.scaleTo(0.9f, 0.9f, 0.15f, Interpolation.pow2));
+                backButton.addAction(Actions.scaleTo(0.9f, 0.9f, 0.15f, Interpolation.pow2));
                 return super.touchDown(event, x, y, pointer, button);
             }
 
@@ -95,7 +95,7 @@ public class SettingsScreen implements Screen {
                 super.touchUp(event, x, y, pointer, button);
                 // The screen switch runs as the last step of the sequence, so the scale-back
                 // animation finishes before the menu replaces this screen.
-                ileriButon.addAction(Actions.sequence(Actions.scaleTo(1.0f, 1.0f, 0.15f, Interpolation.pow2),
+                backButton.addAction(Actions.sequence(Actions.scaleTo(1.0f, 1.0f, 0.15f, Interpolation.pow2),
                         new Action() {
                             @Override
                             public boolean act(float delta) {
@@ -108,7 +108,7 @@ public class SettingsScreen implements Screen {
                         }));
             }
         });
-        stage.addActor(ileriButon);
+        stage.addActor(backButton);
 
         fontShader = new ShaderProgram(Gdx.files.internal("shader/dffont.vert"),
                 Gdx.files.internal("shader/dffont.frag"));

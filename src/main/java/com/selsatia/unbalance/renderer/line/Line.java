@@ -30,7 +30,7 @@ public class Line extends Renderable {
     Color color;
     Color color2;
     float angle;
-    private Vector2 dikVector;
+    private Vector2 normal;
     private Fixture localFixture;
     public float[] vertices;
     public short[] indices;
@@ -67,35 +67,35 @@ public class Line extends Renderable {
 
         // Perpendicular to the direction, e.g. direction (1,0) gives (0,1); cpy is needed because
         // temp is reused below.
-        Vector2 dikVector = this.temp.set(-temp.y, temp.x).cpy();
+        Vector2 normal = this.temp.set(-temp.y, temp.x).cpy();
         Constants.log("angle::" + temp.angle());
         // Stored at unit length, before scaling to half the thickness.
-        this.dikVector = dikVector.cpy();
-        dikVector.scl(this.thickness / 2f);
-        Constants.log("Vector dik 1 :" + dikVector.toString());
+        this.normal = normal.cpy();
+        normal.scl(this.thickness / 2f);
+        Constants.log("Vector dik 1 :" + normal.toString());
 
         temp = this.temp.set(endPoint).sub(startPoint).nor();
-        Vector2 dikVector2 = this.temp.set(-temp.y, temp.x).cpy();
+        Vector2 normal2 = this.temp.set(-temp.y, temp.x).cpy();
 
-        Constants.log("Angle:" + dikVector2.angle());
+        Constants.log("Angle:" + normal2.angle());
         // Axis-aligned lines get half a pixel of fade on each side, others a full pixel; pixel is
         // 4 divided by the screen width, so at 800 wide it is 0.005.
-        if (dikVector2.angle() % 90 == 0) {
-            dikVector2.scl(this.thickness / 2f + pixel / 2f);
+        if (normal2.angle() % 90 == 0) {
+            normal2.scl(this.thickness / 2f + pixel / 2f);
         } else {
-            dikVector2.scl(this.thickness / 2f + pixel);
+            normal2.scl(this.thickness / 2f + pixel);
         }
 
         // Each point is copied because temp is overwritten by the next set call.
-        Vector2 p1 = this.temp.set(startPoint).add(dikVector).cpy();
-        Vector2 p2 = this.temp.set(endPoint).add(dikVector).cpy();
-        Vector2 p3 = this.temp.set(endPoint).sub(dikVector).cpy();
-        Vector2 p4 = this.temp.set(startPoint).sub(dikVector).cpy();
+        Vector2 p1 = this.temp.set(startPoint).add(normal).cpy();
+        Vector2 p2 = this.temp.set(endPoint).add(normal).cpy();
+        Vector2 p3 = this.temp.set(endPoint).sub(normal).cpy();
+        Vector2 p4 = this.temp.set(startPoint).sub(normal).cpy();
 
-        Vector2 p11 = this.temp.set(startPoint).add(dikVector2).cpy();
-        Vector2 p22 = this.temp.set(endPoint).add(dikVector2).cpy();
-        Vector2 p33 = this.temp.set(endPoint).sub(dikVector2).cpy();
-        Vector2 p44 = this.temp.set(startPoint).sub(dikVector2).cpy();
+        Vector2 p11 = this.temp.set(startPoint).add(normal2).cpy();
+        Vector2 p22 = this.temp.set(endPoint).add(normal2).cpy();
+        Vector2 p33 = this.temp.set(endPoint).sub(normal2).cpy();
+        Vector2 p44 = this.temp.set(startPoint).sub(normal2).cpy();
 
         // Inner quad in full color, outer vertices transparent for a soft edge
         vertices = new float[]{
@@ -196,8 +196,8 @@ public class Line extends Renderable {
         return localFixture;
     }
 
-    public Vector2 getDikVector() {
-        return dikVector;
+    public Vector2 getNormal() {
+        return normal;
     }
 
 }

@@ -47,14 +47,14 @@ public class Line2 extends Renderable {
 
         Vector2 temp = this.temp.set(endPoint).sub(startPoint).nor().cpy();
 
-        Vector2 dikVector = new Vector2(-temp.y, temp.x);
+        Vector2 normal = new Vector2(-temp.y, temp.x);
         // The opposite normal; it is copied so that reusing temp does not change it.
-        Vector2 dikVector2 = this.temp.set(-dikVector.x, -dikVector.y).cpy();
+        Vector2 normal2 = this.temp.set(-normal.x, -normal.y).cpy();
         
         Constants.log("Normalize:" + temp.toString());
-        Constants.log("Vector dik 1 : " + dikVector.toString()+"Vector dik 2 :"+dikVector2.toString());
+        Constants.log("Vector dik 1 : " + normal.toString()+"Vector dik 2 :"+normal2.toString());
         
-        Vector2 perpVector = dikVector.cpy().scl(this.thickness / 2f);
+        Vector2 perpVector = normal.cpy().scl(this.thickness / 2f);
         
         Vector2 p1 = this.temp.set(this.startPoint).sub(perpVector).cpy();
         Vector2 p2 = this.temp.set(this.endPoint).sub(perpVector).cpy();
@@ -64,10 +64,10 @@ public class Line2 extends Renderable {
         // All four vertices sit on the centre line, with normals pointing to either side; the quad
         // has zero width in position until the shader offsets vertices along the normal.
         vertices = new float[]{
-                startPoint.x, startPoint.y, 0,dikVector.x, dikVector.y, 0, color.r, color.g, color.b, color.a,
-                endPoint.x, endPoint.y, 0, dikVector.x, dikVector.y, 0, color.r, color.g, color.b, color.a,
-                endPoint.x, endPoint.y, 0,  dikVector2.x, dikVector2.y, 0, color.r, color.g, color.b, color.a,
-                startPoint.x, startPoint.y,0,   dikVector2.x, dikVector2.y, 0, color.r, color.g, color.b, color.a,
+                startPoint.x, startPoint.y, 0,normal.x, normal.y, 0, color.r, color.g, color.b, color.a,
+                endPoint.x, endPoint.y, 0, normal.x, normal.y, 0, color.r, color.g, color.b, color.a,
+                endPoint.x, endPoint.y, 0,  normal2.x, normal2.y, 0, color.r, color.g, color.b, color.a,
+                startPoint.x, startPoint.y,0,   normal2.x, normal2.y, 0, color.r, color.g, color.b, color.a,
         };
         
         // Two triangles over vertices 0-1-2 and 2-0-3 cover the quad.
