@@ -63,7 +63,7 @@ public class UIRenderer {
     Skeleton skeleton;
     AnimationState animationState;
     private ShaderProgram fontShader;
-    private Label shaderLabel;
+    private Label tutorialLabel;
     private Label swipeLabel;
     private ShaderLabel remainingBalls;
     private Stack remainingBallsContainer;
@@ -258,21 +258,21 @@ public class UIRenderer {
 
         boolean hasTutorialText = !tutorialText.equals("");
 
-        shaderLabel = new Label(tutorialText, labelStyle);
-        shaderLabel.setFontScale(fontScale);
-        shaderLabel.setTouchable(Touchable.disabled);
-        shaderLabel.setWidth(stage.getWidth());
+        tutorialLabel = new Label(tutorialText, labelStyle);
+        tutorialLabel.setFontScale(fontScale);
+        tutorialLabel.setTouchable(Touchable.disabled);
+        tutorialLabel.setWidth(stage.getWidth());
         // Measured at the font's native size, so the height is scaled by the same factor given to
         // the label.
         glyphLayout.setText(Assets.now27, tutorialText);
-        shaderLabel.setHeight(glyphLayout.height * fontScale);
+        tutorialLabel.setHeight(glyphLayout.height * fontScale);
         // Sits below the top button row. With an 800-high world the buttons are at y = 730, so the
         // label lands at 620.5.
-        shaderLabel.setPosition(0, skipLevelButton.getY() * 0.85f);
-        shaderLabel.setAlignment(Align.center);
+        tutorialLabel.setPosition(0, skipLevelButton.getY() * 0.85f);
+        tutorialLabel.setAlignment(Align.center);
 
         if (hasTutorialText)
-            stage.addActor(shaderLabel);
+            stage.addActor(tutorialLabel);
 
         swipeLabel = new Label(Assets.language.get("swipe"), labelStyle);
         swipeLabel.setFontScale(fontScale);
@@ -507,8 +507,8 @@ public class UIRenderer {
 
     public void tapped() {
         // Fades out on the first tap. Later calls add another fade to an already hidden label.
-        if (shaderLabel.isVisible())
-            shaderLabel.addAction(fadeOut(0.5f, Interpolation.exp5Out));
+        if (tutorialLabel.isVisible())
+            tutorialLabel.addAction(fadeOut(0.5f, Interpolation.exp5Out));
     }
 
     public void swipeAnimation() {

@@ -49,16 +49,16 @@ public class UseHeadphoneScreen implements Screen {
         Label.LabelStyle labelStyle = new Label.LabelStyle();
         labelStyle.font = Assets.now23Bold;
         labelStyle.fontColor = Color.valueOf("#2D2D2D");
-        Label numberText = new Label(Assets.language.get("headphones_recommended"), labelStyle);
-        numberText.setAlignment(Align.center);
+        Label headphonesLabel = new Label(Assets.language.get("headphones_recommended"), labelStyle);
+        headphonesLabel.setAlignment(Align.center);
         // Scales text down on wide screens: a 960-pixel-wide display gives 0.5 and a 480-pixel one
         // gives 1.
         float fontScale= 480f/Gdx.graphics.getWidth();
-        numberText.setFontScale(fontScale);
+        headphonesLabel.setFontScale(fontScale);
         glyphLayout.setText(Assets.now23Bold, Assets.language.get("headphones_recommended"));
         // The cell gets the measured text size times the same scale, so the cell matches the
         // scaled label.
-        container.add(numberText).size(glyphLayout.width * fontScale, glyphLayout.height * fontScale).row();
+        container.add(headphonesLabel).size(glyphLayout.width * fontScale, glyphLayout.height * fontScale).row();
         // Uses the table's size before layout has run, which may still be zero, so the table's
         // corner is placed at the centre of the world.
         container.setPosition((stage.getViewport().getWorldWidth() / 2) - (container.getWidth() / 2), stage.getViewport().getWorldHeight() / 2 - container.getHeight() / 2);

@@ -30,8 +30,8 @@ public class CategoryLockedDialog extends Dialog {
         super("", skin);
 
         // One white sprite is used for both buttons and tinted with setColor.
-        SpriteDrawable redDrawable = new SpriteDrawable(Assets.whiteBackgroundSprite);
-        final Image buttonBackground = new Image(redDrawable);
+        SpriteDrawable buttonDrawable = new SpriteDrawable(Assets.whiteBackgroundSprite);
+        final Image buttonBackground = new Image(buttonDrawable);
         buttonBackground.setColor(Color.valueOf("#D91304"));
         buttonBackground.setSize(175, 50);
         buttonBackground.addListener(new ClickListener() {
@@ -44,7 +44,7 @@ public class CategoryLockedDialog extends Dialog {
         });
         addActor(buttonBackground);
 
-        final Image unlockButtonBackground = new Image(redDrawable);
+        final Image unlockButtonBackground = new Image(buttonDrawable);
         unlockButtonBackground.setColor(Color.valueOf("#11ca11"));
         unlockButtonBackground.setX(175);
         unlockButtonBackground.setSize(175, 50);
@@ -87,8 +87,8 @@ public class CategoryLockedDialog extends Dialog {
         shaderLabel.setAlignment(Align.center);
         addActor(shaderLabel);
 
-        String buttonNameNo = Assets.language.get("unlock_now");
-        ShaderLabel shaderLabel2 = new ShaderLabel(buttonNameNo, labelStyle, shaderProgram);
+        String unlockButtonName = Assets.language.get("unlock_now");
+        ShaderLabel shaderLabel2 = new ShaderLabel(unlockButtonName, labelStyle, shaderProgram);
         shaderLabel2.setFontScale(0.45f);
         shaderLabel2.setX(175);
         shaderLabel2.setWidth(175);
@@ -104,13 +104,13 @@ public class CategoryLockedDialog extends Dialog {
         style.font = Assets.now23Bold;
         style.fontColor = Color.valueOf("#565656");
 
-        String close = Assets.language.get("locked");
-        final Label label = new Label(close, style);
+        String title = Assets.language.get("locked");
+        final Label label = new Label(title, style);
         label.setAlignment(Align.center);
 
         // Measures the title at the font's unscaled size, so each use of the width below is
         // multiplied by fontScale.
-        glyphLayout.setText(Assets.now23Bold, close);
+        glyphLayout.setText(Assets.now23Bold, title);
 
         label.setSize(glyphLayout.width * fontScale,80);
         // Centres the title in the 350-wide dialog, then moves it 20 left to leave room for the
@@ -135,14 +135,14 @@ public class CategoryLockedDialog extends Dialog {
         Assets.now23.getData().setScale(fontScale);
         addActor(lockedLabel);
 
-        Image playButtonImage = new Image(new SpriteDrawable(Assets.lockSprite));
-        playButtonImage.setSize(20,24.1f);
-        playButtonImage.setColor(Color.valueOf("#565656"));
+        Image lockImage = new Image(new SpriteDrawable(Assets.lockSprite));
+        lockImage.setSize(20,24.1f);
+        lockImage.setColor(Color.valueOf("#565656"));
         // Puts the lock icon 10 units right of the title's scaled width, level with the text.
-        playButtonImage.setPosition(label.getX() + glyphLayout.width * fontScale + 10,
+        lockImage.setPosition(label.getX() + glyphLayout.width * fontScale + 10,
                 label.getY() + 28 + 2);
 
-        addActor(playButtonImage);
+        addActor(lockImage);
     }
 
 }

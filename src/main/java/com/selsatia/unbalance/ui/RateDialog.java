@@ -29,8 +29,8 @@ public class RateDialog extends Dialog {
     public RateDialog(Skin skin, ShaderProgram shaderProgram, final DialogListener dialogListener) {
         super("", skin);
 
-        SpriteDrawable redDrawable = new SpriteDrawable(Assets.whiteBackgroundSprite);
-        final Image buttonBackground = new Image(redDrawable);
+        SpriteDrawable buttonDrawable = new SpriteDrawable(Assets.whiteBackgroundSprite);
+        final Image buttonBackground = new Image(buttonDrawable);
         buttonBackground.setColor(Color.valueOf("#D91304"));
         buttonBackground.setSize(175, 50);
         buttonBackground.addListener(new ClickListener() {
@@ -77,8 +77,8 @@ public class RateDialog extends Dialog {
 
         // A second drawable over the same shared sprite; the grey tint is set on the Image, not on
         // the sprite.
-        SpriteDrawable redDrawable2 = new SpriteDrawable(Assets.whiteBackgroundSprite);
-        final Image buttonBackground2 = new Image(redDrawable2);
+        SpriteDrawable buttonDrawable2 = new SpriteDrawable(Assets.whiteBackgroundSprite);
+        final Image buttonBackground2 = new Image(buttonDrawable2);
         buttonBackground2.setColor(Color.valueOf("#999999"));
         buttonBackground2.setPosition(175,0);
         buttonBackground2.setSize(175, 50);
@@ -110,12 +110,12 @@ public class RateDialog extends Dialog {
         style.font = Assets.now23Bold;
         style.fontColor = Color.valueOf("#565656");
 
-        String close = Assets.language.get("rate");
-        final Label label = new Label(close, style);
+        String title = Assets.language.get("rate");
+        final Label label = new Label(title, style);
         label.setAlignment(Align.center);
 
         // Width measured at the unscaled font size, then scaled below.
-        glyphLayout.setText(Assets.now23Bold, close);
+        glyphLayout.setText(Assets.now23Bold, title);
 
         label.setSize(glyphLayout.width * fontScale,80);
         // Centred across 350 with no shift, since this dialog has no icon next to the title.
@@ -127,15 +127,15 @@ public class RateDialog extends Dialog {
         desStyle.font = Assets.now23;
         desStyle.fontColor = Color.valueOf("#000000");
 
-        String categoryLock = Assets.language.get("rate_desc");
+        String rateDescription = Assets.language.get("rate_desc");
 
-        final Label lockedLabel = new Label(categoryLock, desStyle);
-        lockedLabel.setAlignment(Align.center);
-        lockedLabel.setWidth(350);
-        lockedLabel.setHeight(170);
-        lockedLabel.setPosition(0, 90);
+        final Label descriptionLabel = new Label(rateDescription, desStyle);
+        descriptionLabel.setAlignment(Align.center);
+        descriptionLabel.setWidth(350);
+        descriptionLabel.setHeight(170);
+        descriptionLabel.setPosition(0, 90);
         // Changes the shared now23 font scale for every label that uses it.
         Assets.now23.getData().setScale(fontScale);
-        addActor(lockedLabel);
+        addActor(descriptionLabel);
     }
 }

@@ -136,15 +136,15 @@ public class World1Page extends Group {
             nGroup.setPosition((getWidth())/2 - (glyphLayout.width * 0.45f + playImage.getWidth() + padRight) / 2, 0);
         }else{
 
-            Image playImage = new Image(new SpriteDrawable(Assets.lockSprite));
-            playImage.setSize(20, 24.1f);
+            Image lockImage = new Image(new SpriteDrawable(Assets.lockSprite));
+            lockImage.setSize(20, 24.1f);
             glyphLayout.setText(font, buttonName);
             nGroup.addActor(shaderLabel2);
-            nGroup.addActor(playImage);
+            nGroup.addActor(lockImage);
             // Lock icon uses the same 8 px gap after the text as the play icon.
-            playImage.setPosition(glyphLayout.width * 0.45f + 8, 14);
-            nGroup.setWidth(glyphLayout.width * 0.45f + playImage.getWidth() + 8);
-            nGroup.setPosition((getWidth())/2-(glyphLayout.width*0.45f+playImage.getWidth()+8)/2, 0);
+            lockImage.setPosition(glyphLayout.width * 0.45f + 8, 14);
+            nGroup.setWidth(glyphLayout.width * 0.45f + lockImage.getWidth() + 8);
+            nGroup.setPosition((getWidth())/2-(glyphLayout.width*0.45f+lockImage.getWidth()+8)/2, 0);
 
         }
 
