@@ -138,7 +138,7 @@ public class GameLogicManager {
         mainShapeBody = box2DLoader.createBody(levelConfig.levelName,
                 world, bodyDef, levelConfig.levelScale, levelConfig.levelScale);
         // The body is tagged with the string "1" as user data.
-        mainShapeBody.setUserData(new String("1"));
+        mainShapeBody.setUserData("1");
         anchorPoint = box2DLoader.getAnchorPoint();
 
         // The shape is pinned at its own centre, so balls can only make it rotate, not fall.

@@ -91,7 +91,7 @@ public class LevelScreen implements Screen, LevelInputListener, LevelEventListen
 			startTime = TimeUtils.millis();
 		}
 		Assets.ballSprite.setColor(Constants.BALL_COLOR_MAIN);
-	};
+	}
 	
 	@Override
 	public void show() {

@@ -194,8 +194,6 @@ public class LineGameLogicManager {
     }
 
     public boolean createBall(float x, float y) {
-        boolean created = true;
-
         // A ball is refused when none are left, or when the tap lands on a fixture or near the
         // finish object. This keeps balls from spawning inside geometry.
         if (totalDroppedBalls < levelConfig.maxBalls && !testPointFixture(x, y)) {
@@ -214,12 +212,9 @@ public class LineGameLogicManager {
             } else if (randNumber == 4) {
                 Assets.playSound(Assets.ballDropSound5);
             }
-
+            return true;
         }
-        else {
-            created = false;
-        }
-        return created;
+        return false;
     }
 
 
@@ -227,7 +222,6 @@ public class LineGameLogicManager {
     public boolean testPointFixture(float x, float y) {
         // Returns true at the first hit. Reaching the end means no fixture or finish object was
         // hit.
-        boolean found = true;
         long time = TimeUtils.millis();
         world.getFixtures(fixturesArray);
         world.getBodies(bodiesArray);
@@ -235,7 +229,7 @@ public class LineGameLogicManager {
            if (fixture.testPoint(x, y)) {
                Constants.log("In point");
                Constants.log("Time Click Elapse:" + TimeUtils.timeSinceMillis(time));
-               return found;
+               return true;
            }
         }
 
@@ -245,13 +239,12 @@ public class LineGameLogicManager {
                 if (baseObject.getBody().getPosition().dst(x, y) <= 0.18f) {
                     Constants.log("Near point");
                     Constants.log("Time Click Elapse:" + TimeUtils.timeSinceMillis(time));
-                    return found;
+                    return true;
                 }
             }
         }
-        found = false;
         Constants.log("Time Click Elapse:" + TimeUtils.timeSinceMillis(time));
-        return found;
+        return false;
     }
 
     public void show() {

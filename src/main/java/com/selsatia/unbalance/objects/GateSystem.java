@@ -53,7 +53,6 @@ public class GateSystem implements BaseObject {
         // Scales the gate's stored centre in place to world units; a later call would scale it a
         // second time.
         gateObject.getCenterPoint().scl(0.008333334f);
-        float x = mainBody.getPosition().x + gateObject.getCenterPoint().x + differenceFromMain.x;
         Constants.log("Difference X:" + differenceFromMain.toString());
         buttonObject = new ButtonObject(mainBody.getPosition().x + gateObject.getCenterPoint().x + differenceFromMain.x, mainBody.getPosition().y + gateObject.getCenterPoint().y + differenceFromMain.y, new Vector2(0.166f, buttonHeight), world, gateConfig.upwards, differenceFromMain, gateObject.getLine().getAngle());
         //Joint
@@ -95,7 +94,7 @@ public class GateSystem implements BaseObject {
         buttonObject.render(batch, alpha);
         // Fires once, when the button is within 0.005 of the lower limit; pressed stops repeated
         // queueing.
-        if (!pressed && prismaticJoint != null && prismaticJoint.getJointTranslation() < (prismaticJoint.getLowerLimit() + 0.005f * 1)) {
+        if (!pressed && prismaticJoint != null && prismaticJoint.getJointTranslation() < (prismaticJoint.getLowerLimit() + 0.005f)) {
             gateObject.setVisible(false);
             buttonObject.setVisible(false);
             // Removal is deferred to lists the owner drains, since bodies cannot be destroyed

@@ -81,9 +81,6 @@ public class LineLevelRenderer {
         // Blending is enabled so each line's u_alpha uniform can fade it against the background.
         Gdx.gl20.glEnable(GL20.GL_BLEND);
         Gdx.gl20.glBlendFunc(GL30.GL_SRC_ALPHA, GL30.GL_ONE_MINUS_SRC_ALPHA);
-        // Height of the view in virtual units for the current screen aspect, e.g. width 10 on a
-        // 1080x1920 screen gives 17.78.
-        float worldHeight = ((float) Constants.VIRTUAL_WIDTH * (float) Gdx.graphics.getHeight()) / (float) Gdx.graphics.getWidth();
         if (Constants.LOG_FPS) fpsLogger.log();
         animationState.update(delta);
         animationState.apply(skeleton);

@@ -759,13 +759,13 @@ public class MenuScreen implements Screen {
                 return false;
             }
         }));
-        exitButton.addAction((Actions.sequence(Actions.delay(totalTime), Actions.fadeIn(0.7f), new Action() {
+        exitButton.addAction(Actions.sequence(Actions.delay(totalTime), Actions.fadeIn(0.7f), new Action() {
             @Override
             public boolean act(float delta) {
                 container.setTouchable(Touchable.enabled);
                 return false;
             }
-        })));
+        }));
         scrollIndicator.addAction(Actions.delay(totalTime, Actions.fadeIn(0.7f)));
 
         // Leaderboard scores are recalculated, and levels synced, only while the player is signed

@@ -173,7 +173,6 @@ public class Line extends Renderable {
      * fixture.
      */
     public Body createFixture(Vector2 vertex[], Body body) {
-        float ratio = Constants.VIRTUAL_WIDTH * Gdx.graphics.getHeight() / Gdx.graphics.getWidth();
         PolygonShape polygonShape = new PolygonShape();
         polygonShape.set(vertex);
         for (Vector2 pts : vertex) {

@@ -133,7 +133,6 @@ public class Line2 extends Renderable {
      * No fixture reference is kept and no category bits are set, unlike Line.
      */
     public Body createFixture(Vector2 vertex[], Body body) {
-        float ratio = Constants.VIRTUAL_WIDTH * Gdx.graphics.getHeight() / Gdx.graphics.getWidth();
         PolygonShape polygonShape = new PolygonShape();
         polygonShape.set(vertex);
         for (Vector2 pts : vertex) {

@@ -41,19 +41,19 @@ public class LoadingBar extends  Group {
         loadingBackground.setSize(getWidth(), getHeight());
         // Keeps the fill in proportion after a resize, e.g. percent 6 of 24 on a 190-wide bar
         // gives 47.5.
-        loadingPercent.setSize(getWidth() * ((float) percent/(float)percentCount), getHeight());
+        loadingPercent.setSize(getWidth() * ((float) percent / percentCount), getHeight());
 
     }
 
     public void setPercent(int percent) {
         Constants.log("Size:" + getWidth());
-        Constants.log("Size:" + (getWidth() * ((float) percent/(float)percentCount)));
+        Constants.log("Size:" + (getWidth() * ((float) percent / percentCount)));
 
         this.percent = percent;
         // Restarts the fill from empty so it always animates up to the target over one second.
         loadingPercent.setWidth(0);
         // The target uses the size at call time, so setSize must run first or the fill grows
         // toward zero width.
-        loadingPercent.addAction(Actions.sizeTo(getWidth() * ((float) percent/(float)percentCount), getHeight(), 1f, Interpolation.pow3Out));
+        loadingPercent.addAction(Actions.sizeTo(getWidth() * ((float) percent / percentCount), getHeight(), 1f, Interpolation.pow3Out));
     }
 }
