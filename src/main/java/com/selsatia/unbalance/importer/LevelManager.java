@@ -26,7 +26,7 @@ public class LevelManager {
         JsonValue levelData = root.get(category).get(levelName);
         // With hardness turned off globally, every request falls back to the first gem entry.
         if (!Constants.hardness) {
-            hardness = 0;
+            hardness = HARDNESS_1;
         }
         LevelConfig levelConfig = new LevelConfig();
         levelConfig.hardness = hardness;

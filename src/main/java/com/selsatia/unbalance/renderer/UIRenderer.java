@@ -464,9 +464,9 @@ public class UIRenderer {
                 public boolean act(float delta) {
                     LevelManager levelManager = new LevelManager("levels/levels.json");
                     LevelConfig levelConfig;
-                    int hardness = 0;
+                    int hardness = LevelManager.HARDNESS_1;
                     // If the next level is already finished, it is loaded at HARDNESS_2. Otherwise
-                    // hardness stays 0.
+                    // it stays HARDNESS_1.
                     if (prefs.getBoolean(categoryDetail.getCategoryCode() + (levelNumber + 1), false)) {
                         hardness = LevelManager.HARDNESS_2;
                     }
@@ -572,7 +572,7 @@ public class UIRenderer {
             public boolean act(float delta) {
                 LevelManager levelManager = new LevelManager("levels/levels.json");
                 LevelConfig levelConfig;
-                int hardness = 0;
+                int hardness = LevelManager.HARDNESS_1;
                 if (prefs.getBoolean(categoryDetail.getCategoryCode() + (levelNumber + 1), false)) {
                     hardness = LevelManager.HARDNESS_2;
                 }

@@ -134,7 +134,7 @@ public class LevelSelectScreen implements Screen {
             for (int j = 0; j < 4; j++) {
                 totalItem++;
                 int levelState;
-                int hardness = 0;
+                int hardness = LevelManager.HARDNESS_1;
                 // Preference keys are the category code followed by the 1-based level number, for
                 // example code + "5". A finished level is loaded at HARDNESS_2.
                 if (prefs.getBoolean(categoryDetail.getCategoryCode() + totalItem, false)) {
