@@ -36,44 +36,44 @@ public class Box2DLoader {
 		// overwritten by later calls.
 		anchorPoint = new Vector2();
 		JsonValue body = root.get("bodies").get(bodyName);
-		JsonValue anchorPoint_ = body.get("anchorPoint");
-		anchorPoint.set(anchorPoint_.getFloat("x"), anchorPoint_.getFloat("y"));
+		JsonValue anchorPointValue = body.get("anchorPoint");
+		anchorPoint.set(anchorPointValue.getFloat("x"), anchorPointValue.getFloat("y"));
 		Body actual = world.createBody(def);
 		
 		JsonValue fixtures = body.get("fixtures");
 		for(JsonValue fixture : fixtures){
-			FixtureNode fixturenode = new FixtureNode();
-			fixturenode.density = fixture.getFloat("density");
-			fixturenode.friction = fixture.getFloat("friction");
-			fixturenode.restitution = fixture.getFloat("restitution");
-			fixturenode.filterCategoryBits = fixture.getShort("filter_categoryBits");
-			fixturenode.filterGroupIndex = fixture.getShort("filter_groupIndex");
-			fixturenode.filterMaskBits = fixture.getShort("filter_maskBits");
-			fixturenode.isSensor = fixture.getBoolean("isSensor");
+			FixtureNode fixtureNode = new FixtureNode();
+			fixtureNode.density = fixture.getFloat("density");
+			fixtureNode.friction = fixture.getFloat("friction");
+			fixtureNode.restitution = fixture.getFloat("restitution");
+			fixtureNode.filterCategoryBits = fixture.getShort("filter_categoryBits");
+			fixtureNode.filterGroupIndex = fixture.getShort("filter_groupIndex");
+			fixtureNode.filterMaskBits = fixture.getShort("filter_maskBits");
+			fixtureNode.isSensor = fixture.getBoolean("isSensor");
 			
-			fixturenode.fixtureType = FixtureType.fromValue(fixture.getString("fixture_type"));
+			fixtureNode.fixtureType = FixtureType.fromValue(fixture.getString("fixture_type"));
 			
 			// Only polygon fixtures read "polygons"; other types add no polygon node here.
-			if(fixturenode.fixtureType == FixtureType.POLYGON){
+			if(fixtureNode.fixtureType == FixtureType.POLYGON){
 				JsonValue polygonArray = fixture.get("polygons");
 				
 				// Each polygon keeps its own flat coordinate array, so polygons can differ in
 				// vertex count.
 				float[][] polygons = new float[polygonArray.size][];
 
-				for(int ii = 0; ii < polygons.length; ++ii)
+				for(int i = 0; i < polygons.length; ++i)
 				{
-					JsonValue verticies = polygonArray.get(ii);
-					polygons[ii] = verticies.asFloatArray();
+					JsonValue vertices = polygonArray.get(i);
+					polygons[i] = vertices.asFloatArray();
 				}
 				
 				PolygonsNode polygonsNode = new PolygonsNode(polygons);
-				fixturenode.polygons.add(polygonsNode);
+				fixtureNode.polygons.add(polygonsNode);
 			}
 			
 			// Scaling by ppmX and ppmY happens inside addToBody, so the JSON coordinates stay
 			// unscaled.
-			fixturenode.addToBody(actual, ppmX, ppmY);
+			fixtureNode.addToBody(actual, ppmX, ppmY);
 		}
 
 		return actual;
