@@ -40,25 +40,25 @@ public class ButtonObject implements BaseObject {
         fixtureDef.restitution = 0.0f;
         fixtureDef.filter.groupIndex = 3;
 
-        BodyDef bodyDefLine = new BodyDef();
-        bodyDefLine.type = BodyDef.BodyType.DynamicBody;
+        BodyDef bodyDef = new BodyDef();
+        bodyDef.type = BodyDef.BodyType.DynamicBody;
         // Nudge of 0.005 toward the gate on each axis, chosen by the sign of the offset from the
         // gate centre, so the button starts slightly inside it.
         float minus = 0.005f;
         if (differenceFromMain.x > 0) {
             if (differenceFromMain.y > 0)
-                bodyDefLine.position.set(x - minus, y - minus);
+                bodyDef.position.set(x - minus, y - minus);
             else
-                bodyDefLine.position.set(x - minus, y + minus);
+                bodyDef.position.set(x - minus, y + minus);
         } else {
             if (differenceFromMain.y > 0)
-                bodyDefLine.position.set(x + minus, y - minus);
+                bodyDef.position.set(x + minus, y - minus);
             else
-                bodyDefLine.position.set(x + minus, y + minus);
+                bodyDef.position.set(x + minus, y + minus);
         }
-        bodyDefLine.fixedRotation = false;
-        bodyDefLine.angle = MathUtils.degreesToRadians * angle;
-        body = world.createBody(bodyDefLine);
+        bodyDef.fixedRotation = false;
+        bodyDef.angle = MathUtils.degreesToRadians * angle;
+        body = world.createBody(bodyDef);
         fixture = body.createFixture(fixtureDef);
         shape.dispose();
         // User data lets contact handling map this fixture back to its ButtonObject.
@@ -67,13 +67,13 @@ public class ButtonObject implements BaseObject {
 
     @Override
     public void render(SpriteBatch batch, float alpha) {
-        Vector2 finishBallPos = body.getPosition();
+        Vector2 buttonPos = body.getPosition();
         position.setAngleRad(body.getAngle() + this.angle * MathUtils.degreesToRadians);
         sprite.setColor(Constants.BALL_COLOR);
         sprite.setSize(size.x, size.y);
         sprite.setOriginCenter();
         sprite.setRotation(body.getAngle() * MathUtils.radiansToDegrees);
-        sprite.setPosition(finishBallPos.x - sprite.getWidth() / 2, finishBallPos.y - sprite.getHeight() / 2);
+        sprite.setPosition(buttonPos.x - sprite.getWidth() / 2, buttonPos.y - sprite.getHeight() / 2);
         // Drawn at full alpha whatever alpha is passed; only isVisible hides it.
         if (isVisible)
             sprite.draw(batch, 1f);

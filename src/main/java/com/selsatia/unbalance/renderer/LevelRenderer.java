@@ -94,14 +94,14 @@ public class LevelRenderer {
             object.render(batch, 1);
         }
 
-        Vector2 triangleBodyPosition = gameLogicManager.mainShapeBody.getPosition();
+        Vector2 mainShapePosition = gameLogicManager.mainShapeBody.getPosition();
         // Size and origin are set every frame because Assets.shapeSprite is a shared static sprite
         // that other code may also size.
         Assets.shapeSprite.setSize(levelConfig.scale.x, levelConfig.scale.y);
         Assets.shapeSprite.setOrigin(levelConfig.scale.x * anchorPoint.x, levelConfig.scale.y * anchorPoint.y);
         // Shifts by the anchor so the body position lands on the anchor, not the sprite's corner;
         // with scale 2 and anchor 0.5 the sprite starts 1 unit left and below the body.
-        Assets.shapeSprite.setPosition(triangleBodyPosition.x - (levelConfig.scale.x) * anchorPoint.x, triangleBodyPosition.y - (levelConfig.scale.y) * anchorPoint.y);
+        Assets.shapeSprite.setPosition(mainShapePosition.x - (levelConfig.scale.x) * anchorPoint.x, mainShapePosition.y - (levelConfig.scale.y) * anchorPoint.y);
         // Box2D gives radians while Sprite rotation takes degrees.
         Assets.shapeSprite.setRotation(gameLogicManager.mainShapeBody.getAngle() * MathUtils.radiansToDegrees);
         Assets.shapeSprite.setColor(Color.valueOf("#000000"));
