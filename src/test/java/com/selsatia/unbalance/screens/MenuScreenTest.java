@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
@@ -28,7 +27,7 @@ import java.util.List;
 
 public class MenuScreenTest {
 
-	private static MenuScreen menu(final Unbalance game, final Object... passed) {
+	static MenuScreen menu(final Unbalance game, final Object... passed) {
 		final MenuScreen menu = onRender(() -> {
 			Ui.passed(passed);
 			MenuScreen screen = new MenuScreen(game, false);
@@ -123,26 +122,6 @@ public class MenuScreenTest {
 		} finally {
 			GameHarness.platform().signedIn = false;
 		}
-	}
-
-	@Test
-	public void backClosesTheLockedDialogThenLeavesTheGame() throws InterruptedException {
-		final Unbalance game = GameHarness.game();
-		final MenuScreen menu = menu(game, "reviewed2", true);
-		onRender(() -> {
-			menu.scroll.setScrollX(menu.page4.getX() - 80);
-			menu.scroll.updateVisualScroll();
-		});
-		onRender(() -> Ui.tap(menu.page4, 0));
-		final CategoryLockedDialog dialog = onRender(() -> Ui.find(CategoryLockedDialog.class).get(0));
-		onRender(() -> Ui.stage().keyDown(Input.Keys.BACK));
-		assertTrue(waitFor(() -> dialog.getStage() == null, 2000));
-		final Thread renderThread = onRender(() -> {
-			Ui.stage().keyDown(Input.Keys.BACK);
-			return Thread.currentThread();
-		});
-		renderThread.join(10000);
-		assertFalse(renderThread.isAlive());
 	}
 
 	@Test
